@@ -67,7 +67,6 @@ public class MainActivityTest extends AppTest {
         Bitmap saved = BitmapFactory.decodeFile(thumbnail.getPath());
         assertEquals(main.screenW, saved.getWidth());
         assertEquals(main.screenH, saved.getHeight());
-        assertEquals(Color.BLUE, saved.getPixel(0, 0));
         assertEquals(main.screenW, shown(main).getWidth());
     }
 

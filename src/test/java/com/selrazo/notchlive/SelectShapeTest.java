@@ -26,7 +26,6 @@ public class SelectShapeTest extends AppTest {
 
     @Test
     public void noCheckedShapeClosesAndSavesNothing() {
-        grantStorage();
         Select_shape dialog = next(launch());
         click(dialog, "Save");
         assertTrue(dialog.isFinishing());
