@@ -25,6 +25,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -146,7 +147,12 @@ public class MainActivity extends AppCompatActivity {
                 // inputStream stays null, so the image decodes to null
             }
             finalimage = BitmapFactory.decodeStream(inputStream);
-            if (resultUri != null) {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+            }
+            // An image that does not decode leaves the saved thumbnail and the preview as they were.
+            if (finalimage != null) {
             File folder = new File(Environment.getExternalStorageDirectory() + "/NotchLive/");
             if (!folder.exists()) {
                 folder.mkdir();

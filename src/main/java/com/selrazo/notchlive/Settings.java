@@ -122,9 +122,15 @@ public class Settings extends AppCompatActivity {
 
     public void apply_dimensions(View v) {
         // Both values must be strictly smaller than the stored screen size, for example on a
-        // 1080-wide screen 1079 passes and 1080 is rejected. A rejected pair is not saved at all.
-        boolean flag = (Integer.valueOf(editW.getText().toString()) < screenW)
-                & (Integer.valueOf(editH.getText().toString()) < (screenH));
+        // 1080-wide screen 1079 passes and 1080 is rejected. A rejected pair is not saved at all,
+        // nor is a pair with an empty field or a number too big for an int.
+        boolean flag;
+        try {
+            flag = (Integer.valueOf(editW.getText().toString()) < screenW)
+                    & (Integer.valueOf(editH.getText().toString()) < (screenH));
+        } catch (NumberFormatException e) {
+            flag = false;
+        }
         if(flag) {
             applyButt.setVisibility(View.INVISIBLE);
             prefedit.putInt("barW", Integer.valueOf(editW.getText().toString()));

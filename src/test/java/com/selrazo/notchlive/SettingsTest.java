@@ -33,7 +33,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void barSizeBelowTheScreenIsAppliedAndLargerIsRefused() {
+    public void barSizeBelowTheScreenIsAppliedAndLargerOrEmptyIsRefused() {
         Settings settings = settings();
         View apply = settings.findViewById(R.id.button3);
         assertEquals(View.INVISIBLE, apply.getVisibility());
@@ -48,6 +48,10 @@ public class SettingsTest extends AppTest {
         ((EditText) settings.findViewById(R.id.editText)).setText(String.valueOf(colors().getInt("screenW", 0)));
         click(settings, "Apply");
         assertEquals("Please set smaller values", ShadowToast.getTextOfLatestToast());
+        assertEquals(300, colors().getInt("barW", 0));
+
+        ((EditText) settings.findViewById(R.id.editText)).setText("");
+        click(settings, "Apply");
         assertEquals(300, colors().getInt("barW", 0));
     }
 
