@@ -118,24 +118,24 @@ public class CubeWallpaper extends WallpaperService {
             if (isCharging) {
                 paint.setColorFilter(new PorterDuffColorFilter(color4, PorterDuff.Mode.SRC_IN));
             }
-            Canvas Canvas = null;
+            Canvas canvas = null;
             try {
                 // lockCanvas can return null while the surface is not ready. The finally block
                 // posts only a canvas that was actually locked.
-                Canvas = holder.lockCanvas();
+                canvas = holder.lockCanvas();
 
-                if (Canvas != null) {
+                if (canvas != null) {
                     // Stretches the photo to the stored screen size without keeping its aspect
                     // ratio.
-                    Canvas.drawBitmap(Bitmap.createScaledBitmap(photo,screenW,screenH,false), 0, 0, null);
+                    canvas.drawBitmap(Bitmap.createScaledBitmap(photo,screenW,screenH,false), 0, 0, null);
                     // Scales the shape to barx by bary, then keeps its left part of width
                     // round(cropper) at y = 0. With barx 375 at level 50 that is round(187.5) =
                     // 188 pixels.
-                    Canvas.drawBitmap(Bitmap.createBitmap(Bitmap.createScaledBitmap(notch,barx,bary,true), 0, 0,Math.round(cropper), bary), paintx, 0, paint);
+                    canvas.drawBitmap(Bitmap.createBitmap(Bitmap.createScaledBitmap(notch,barx,bary,true), 0, 0,Math.round(cropper), bary), paintx, 0, paint);
                 }
             } finally {
-                if (Canvas != null) {
-                    holder.unlockCanvasAndPost(Canvas);
+                if (canvas != null) {
+                    holder.unlockCanvasAndPost(canvas);
                 }
             }
 

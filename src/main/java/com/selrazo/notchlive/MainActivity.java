@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
                 if (resultUri != null) {
                     inputStream = getContentResolver().openInputStream(resultUri);
                 }
-            } catch (FileNotFoundException filenotfoundexception) {
+            } catch (FileNotFoundException e) {
                 // inputStream stays null, so the image decodes to null
             }
             finalimage = BitmapFactory.decodeStream(inputStream);
