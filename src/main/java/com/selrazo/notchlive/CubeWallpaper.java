@@ -180,7 +180,7 @@ public class CubeWallpaper extends WallpaperService {
     public Engine onCreateEngine() {
         updated=false;
         SharedPreferences colors;
-        colors = this.getApplicationContext().getSharedPreferences("colors", 0);
+        colors = this.getApplicationContext().getSharedPreferences("colors", MODE_PRIVATE);
         color1 = colors.getInt("primary",0xFF18FF00);
         color2 = colors.getInt("secondary",0xFFFF9600);
         color3 = colors.getInt("tertiary",0xFFff0000);

@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         display.getRealSize(size);
         screenW = size.x;
         screenH = size.y;
-        colors = getSharedPreferences("colors", 0);
+        colors = getSharedPreferences("colors", MODE_PRIVATE);
         prefedit = colors.edit();
         prefedit.putInt("screenW", size.x);
         prefedit.putInt("screenH", size.y);

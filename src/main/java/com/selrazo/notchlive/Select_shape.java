@@ -21,7 +21,7 @@ public class Select_shape extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_shape);
         setFinishOnTouchOutside(false);
-        colors = getSharedPreferences("colors", 0);
+        colors = getSharedPreferences("colors", MODE_PRIVATE);
         radioGroup = findViewById(R.id.shape_radio);
     }
 

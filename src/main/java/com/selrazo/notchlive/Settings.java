@@ -33,7 +33,7 @@ public class Settings extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        colors = getSharedPreferences("colors", 0);
+        colors = getSharedPreferences("colors", MODE_PRIVATE);
         prefedit = colors.edit();
         // These defaults must match the ones CubeWallpaper uses, so both screens show the same
         // values before anything is saved.

@@ -32,7 +32,7 @@ public abstract class AppTest {
     }
 
     static SharedPreferences colors() {
-        return app().getSharedPreferences("colors", 0);
+        return app().getSharedPreferences("colors", Application.MODE_PRIVATE);
     }
 
     static void grantStorage() {
