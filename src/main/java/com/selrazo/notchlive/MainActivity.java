@@ -103,9 +103,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void on3clicl(View v){
-        Intent Gallery = new Intent();
-        Gallery.setType("image/*");
-        Gallery.setAction(Intent.ACTION_GET_CONTENT);
         if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             // Crop output uses the screen's aspect ratio and size, so the wallpaper's stretch to
@@ -115,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
                     .setRequestedSize(screenW, screenH)
                     .setFixAspectRatio(true)
                     .setAspectRatio(screenW, screenH)
-                    .start(MainActivity.this);
+                    .start(this);
         } else {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
